@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's widget: a labelled box that a click inside reaches.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget {
+    protected final int x;
+    protected final int y;
+    protected final int width;
+    protected final int height;
+    private Component message;
+
+    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    public void setMessage(Component message) {
+        this.message = message;
+    }
+
+    public boolean isMouseOver(double mouseX, double mouseY) {
+        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    }
+
+    public abstract void onClick(double mouseX, double mouseY);
+
+    public void render(GuiGraphics graphics) {
+        graphics.fill(x, y, x + width, y + height, 0xFF404040);
+        graphics.drawCenteredString(Minecraft.getInstance().font, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
+    }
+}

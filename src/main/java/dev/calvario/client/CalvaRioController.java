@@ -17,7 +17,7 @@ final class CalvaRioController {
     private static final double SCROLL_STEP = 1.16;
     private static final double SNAP_EPSILON = 0.0005;
 
-    private double selectedZoom = 5.0;
+    private double selectedZoom = CalvaRioConfig.DEFAULT_ZOOM;
     private double animatedZoom = 1.0;
     private double overlayAlpha;
     private boolean active;
@@ -154,7 +154,7 @@ final class CalvaRioController {
 
         // Read on first use instead of at construction, which happens while the mod itself is
         // being constructed.
-        selectedZoom = CalvaRioConfig.REMEMBER_LAST_ZOOM.get() ? CalvaRioConfig.LAST_ZOOM.get() : 5.0;
+        selectedZoom = CalvaRioConfig.REMEMBER_LAST_ZOOM.get() ? CalvaRioConfig.LAST_ZOOM.get() : CalvaRioConfig.DEFAULT_ZOOM;
         selectedZoom = clamp(selectedZoom, MIN_ZOOM, CalvaRioConfig.MAXIMUM_ZOOM.get());
         initialized = true;
     }

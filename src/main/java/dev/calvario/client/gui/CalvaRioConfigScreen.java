@@ -58,8 +58,7 @@ public final class CalvaRioConfigScreen extends Screen {
 
         // Reset changes only the local fields. Nothing is persisted until Done.
         this.addRenderableWidget(Button.builder(Component.translatable("controls.reset"), button -> {
-            // Same value as DEFAULT_MAX_ZOOM.
-            this.maximumZoom = 100;
+            this.maximumZoom = CalvaRioConfig.DEFAULT_MAX_ZOOM;
             this.animationSpeed = CalvaRioConfig.DEFAULT_ANIMATION_SPEED;
             this.smoothSensitivity = true;
             this.invertScroll = false;

@@ -18,7 +18,7 @@ final class CalvaRioController {
     private static final double SNAP_EPSILON = 0.0005;
 
     private double selectedZoom = CalvaRioConfig.DEFAULT_ZOOM;
-    private double animatedZoom = 1.0;
+    private double animatedZoom = MIN_ZOOM;
     private double overlayAlpha;
     private boolean active;
     private boolean initialized;
@@ -37,8 +37,8 @@ final class CalvaRioController {
         selectedZoom = clamp(selectedZoom, MIN_ZOOM, CalvaRioConfig.MAXIMUM_ZOOM.get());
 
         active = canZoom(client) && CalvaRioClient.ZOOM_KEY.isDown();
-        if (!active && animatedZoom <= 1.0 + SNAP_EPSILON) {
-            animatedZoom = 1.0;
+        if (!active && animatedZoom <= MIN_ZOOM + SNAP_EPSILON) {
+            animatedZoom = MIN_ZOOM;
         }
 
         updateSensitivity(client);
@@ -64,7 +64,7 @@ final class CalvaRioController {
         selectedZoom *= Math.pow(SCROLL_STEP, scrollDelta);
         selectedZoom = roundToTenth(clamp(selectedZoom, MIN_ZOOM, CalvaRioConfig.MAXIMUM_ZOOM.get()));
         if (selectedZoom < 1.05) {
-            selectedZoom = 1.0;
+            selectedZoom = MIN_ZOOM;
         }
         active = true;
         scheduleSave();
@@ -74,8 +74,8 @@ final class CalvaRioController {
     }
 
     void applyFov(ViewportEvent.ComputeFov event) {
-        if (!active && animatedZoom <= 1.0 + SNAP_EPSILON) {
-            animatedZoom = 1.0;
+        if (!active && animatedZoom <= MIN_ZOOM + SNAP_EPSILON) {
+            animatedZoom = MIN_ZOOM;
             // Clearing the timestamp makes the next zoom's first frame count as zero time instead
             // of the whole idle gap.
             lastAnimationNanos = 0L;
@@ -85,7 +85,7 @@ final class CalvaRioController {
         updateAnimation();
         // Narrowing the FOV gives the zoom: 70 at 5x becomes 14. The max keeps it from ever
         // widening.
-        event.setFOV((float) (event.getFOV() / Math.max(1.0, animatedZoom)));
+        event.setFOV((float) (event.getFOV() / Math.max(MIN_ZOOM, animatedZoom)));
     }
 
     void cancelForScreen() {
@@ -95,7 +95,7 @@ final class CalvaRioController {
 
     void reset() {
         active = false;
-        animatedZoom = 1.0;
+        animatedZoom = MIN_ZOOM;
         overlayAlpha = 0.0;
         lastAnimationNanos = 0L;
         lastOverlayNanos = 0L;
@@ -179,7 +179,7 @@ final class CalvaRioController {
         lastAnimationNanos = now;
 
         // Frame-rate independent exponential easing toward the target zoom
-        double target = active ? selectedZoom : 1.0;
+        double target = active ? selectedZoom : MIN_ZOOM;
         double speed = CalvaRioConfig.ANIMATION_SPEED.get();
         // With speed 10 and a 16 ms frame, each frame covers 1 - e^-0.16 ≈ 15% of the remaining
         // gap, whatever the frame rate.
@@ -190,7 +190,7 @@ final class CalvaRioController {
     }
 
     private void updateSensitivity(Minecraft client) {
-        if ((!active && animatedZoom <= 1.0 + SNAP_EPSILON) || !CalvaRioConfig.SMOOTH_SENSITIVITY.get()) {
+        if ((!active && animatedZoom <= MIN_ZOOM + SNAP_EPSILON) || !CalvaRioConfig.SMOOTH_SENSITIVITY.get()) {
             restoreSensitivity(client);
             return;
         }
@@ -204,7 +204,7 @@ final class CalvaRioController {
             baseSensitivity = currentSensitivity;
         }
 
-        double zoomFactor = Math.max(1.0, animatedZoom);
+        double zoomFactor = Math.max(MIN_ZOOM, animatedZoom);
         // Scales by 1/sqrt(zoom): base 0.5 at 4x gives 0.25.
         double adjusted = baseSensitivity / Math.sqrt(zoomFactor);
         adjusted = clamp(adjusted, 0.0, 1.0);
